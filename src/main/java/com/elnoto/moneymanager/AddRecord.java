@@ -184,7 +184,7 @@ public class AddRecord extends AppCompatActivity{
             // delete button.
             id = this.getIntent().getIntExtra("id",-1);
             if(id!= -1) {
-                ArrayList arrcontacts = db.getEditBudgetDetails(id);
+                List arrcontacts = db.getEditBudgetDetails(id);
 
                 // Every returned row is applied in turn, so if several come back the last one
                 // wins. If none come back, timemillis stays 0.

@@ -107,11 +107,12 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         return budgetList;
     }
     /**
-     * Both bounds are exclusive, so rows whose created equals mintime or maxtime are left out.
+     * mintime is inclusive and maxtime exclusive, so a row whose created equals mintime (local
+     * midnight of 1 January) is kept and one that equals maxtime is left out.
      */
     public List<Budget> getAllDates(long mintime,long maxtime) {
         List<Budget> budgetList = new ArrayList<>();
-        String selectQuery = "SELECT DISTINCT created FROM " + TABLE_BUDGET + " WHERE created > " + mintime + " AND created < " + maxtime + " ORDER BY created DESC";
+        String selectQuery = "SELECT DISTINCT created FROM " + TABLE_BUDGET + " WHERE created >= " + mintime + " AND created < " + maxtime + " ORDER BY created DESC";
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, null);
         if (cursor.moveToFirst()) {
@@ -170,10 +171,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     }
     /**
      * The bounds are quoted, but the created column's INTEGER affinity turns the text literals
-     * into numbers, so the comparison stays numeric. Both ends are exclusive.
+     * into numbers, so the comparison stays numeric. create1 is inclusive, create2 exclusive.
      */
     public double expenseyeartotal(long create1, long create2){
-        String sum = "SELECT " + "SUM(" + KEY_AMOUNT + ") FROM " + TABLE_BUDGET + " WHERE created < '" + create2 + "' AND created > '" + create1 + "' AND recordtype ='Expense'";
+        String sum = "SELECT " + "SUM(" + KEY_AMOUNT + ") FROM " + TABLE_BUDGET + " WHERE created < '" + create2 + "' AND created >= '" + create1 + "' AND recordtype ='Expense'";
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(sum,null);
         if(cursor != null) {
@@ -182,7 +183,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         return cursor.getDouble(0);
     }
     public double incomeyeartotal(long create1, long create2){
-        String sum = "SELECT " + "SUM(" + KEY_AMOUNT + ") FROM " + TABLE_BUDGET + " WHERE created < '" + create2 + "' AND created > '" + create1 + "' AND recordtype ='Income'";
+        String sum = "SELECT " + "SUM(" + KEY_AMOUNT + ") FROM " + TABLE_BUDGET + " WHERE created < '" + create2 + "' AND created >= '" + create1 + "' AND recordtype ='Income'";
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(sum,null);
         if(cursor != null) {
@@ -325,11 +326,11 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         return incomeList;
     }
     /**
-     * created bounds are exclusive at both ends, as in expenseyeartotal.
+     * create1 is inclusive and create2 exclusive, as in expenseyeartotal.
      */
     public List<Budget> getYearlyExpenseValues(long create1,long create2) {
         List<Budget> expenseList = new ArrayList<>();
-        String selectQuery = "SELECT " + KEY_ICONIMG + "," + KEY_MEMOTEXT + "," + "SUM(" + KEY_AMOUNT + ") FROM " + TABLE_BUDGET + " WHERE created < " + create2 +" AND created > " + create1 + " AND recordtype = 'Expense' GROUP BY iconimg";
+        String selectQuery = "SELECT " + KEY_ICONIMG + "," + KEY_MEMOTEXT + "," + "SUM(" + KEY_AMOUNT + ") FROM " + TABLE_BUDGET + " WHERE created < " + create2 +" AND created >= " + create1 + " AND recordtype = 'Expense' GROUP BY iconimg";
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, null);
         if (cursor.moveToFirst()) {
@@ -346,7 +347,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     }
     public List<Budget> getYearlyIncomeValues(long create1,long create2) {
         List<Budget> incomeList = new ArrayList<>();
-        String selectQuery = "SELECT " + KEY_ICONIMG + "," + KEY_MEMOTEXT + "," + "SUM(" + KEY_AMOUNT + ") FROM " + TABLE_BUDGET + " WHERE created < " + create2 + " AND created > " + create1 + " AND recordtype = 'Income' GROUP BY iconimg";
+        String selectQuery = "SELECT " + KEY_ICONIMG + "," + KEY_MEMOTEXT + "," + "SUM(" + KEY_AMOUNT + ") FROM " + TABLE_BUDGET + " WHERE created < " + create2 + " AND created >= " + create1 + " AND recordtype = 'Income' GROUP BY iconimg";
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, null);
         if (cursor.moveToFirst()) {
