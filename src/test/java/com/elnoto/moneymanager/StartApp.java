@@ -1,8 +1,13 @@
 package com.elnoto.moneymanager;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.Application;
+import android.app.AlarmManager;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -24,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,7 +51,9 @@ import static org.robolectric.Shadows.shadowOf;
  * splash delay, follows each activity that is started or finished and prints what the screen
  * shows. The app's data stays in target/start-data between runs, as on a device.
  * -Dtaps="Get started;Expense;amount=12.5;Save" hands it what a user would do: each step taps the
- * shown view with that text, or sets the field, picker or spinner with that id name to the value.
+ * shown view with that text, or sets the field, picker or spinner with that id name to the value;
+ * "<back>" presses the back button, "<alarm>" fires the next scheduled alarm and "<reboot>" drops
+ * the alarms and sends BOOT_COMPLETED, as a restarted device does. -Daccount=NAME puts that account on the device.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -53,6 +61,7 @@ public class StartApp {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final Application app = RuntimeEnvironment.getApplication();
     private int toasts;
+    private int notifications;
 
     @Test
     public void start() throws Exception {
@@ -66,10 +75,13 @@ public class StartApp {
         Path data = new File(app.getApplicationInfo().dataDir).toPath();
         copy(store, data);
 
+        String account = System.getProperty("account", "");
+        if (!account.isEmpty()) shadowOf(AccountManager.get(app)).addAccount(new Account(account, "com.google"));
         open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         show();
         String taps = System.getProperty("taps", "");
         for (String step : taps.isEmpty() ? new String[0] : taps.split(";")) {
+            if (stack.isEmpty()) break;
             System.out.println("\n> " + step);
             act(step.trim());
             show();
@@ -120,6 +132,12 @@ public class StartApp {
             toasts++;
             System.out.println("Toast: " + ShadowToast.getTextOfLatestToast());
         }
+        List<Notification> posted = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications();
+        for (Notification n : posted.subList(notifications, posted.size())) {
+            System.out.println("Notification: " + n.extras.getCharSequence(Notification.EXTRA_TITLE) + ": " + n.extras.getCharSequence(Notification.EXTRA_BIG_TEXT));
+        }
+        notifications = posted.size();
+        System.out.println(shadowOf(app.getSystemService(AlarmManager.class)).getScheduledAlarms().size() + " alarm(s) scheduled");
         Activity top = stack.get(stack.size() - 1).get();
         System.out.println("== " + top.getClass().getSimpleName() + " ==");
         for (String line : texts(top.getWindow().getDecorView(), new ArrayList<String>())) System.out.println(line);
@@ -164,6 +182,21 @@ public class StartApp {
         Dialog dialog = ShadowDialog.getLatestDialog();
         View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView()
                 : stack.get(stack.size() - 1).get().getWindow().getDecorView();
+        AlarmManager alarms = app.getSystemService(AlarmManager.class);
+        if (step.equals("<alarm>") && shadowOf(alarms).peekNextScheduledAlarm() != null) {
+            shadowOf(alarms).fireAlarm(shadowOf(alarms).peekNextScheduledAlarm());
+            return;
+        }
+        if (step.equals("<reboot>")) {
+            for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) alarms.cancel(alarm.operation);
+            app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(app.getPackageName()));
+            return;
+        }
+        if (step.equals("<back>")) {
+            if (dialog != null && dialog.isShowing()) dialog.cancel();
+            else stack.get(stack.size() - 1).get().onBackPressed();
+            return;
+        }
         int eq = step.indexOf('=');
         View v = eq > 0 ? find(root, step.substring(0, eq), true) : find(root, step, false);
         if (v == null) {
