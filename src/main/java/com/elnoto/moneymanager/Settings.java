@@ -239,7 +239,7 @@ public class Settings extends AppCompatActivity {
                 dialogb1.setText("Agree");
                 dialogb3.setText("Privacy Policy");
                 textbox1.setText("Privacy Policy");
-                textbox2.setText("Your privacy is important to us and we want to make it easy for you to understand your data settings. We will collect and use your personal data in accordance with our privacy policy and terms &amp; conditions. If you disagree to this, our partners will use a unique identifier for your device to show you non-personalized ads. You can change your choice anytime in the app settings. Please go through our detailed privacy and terms articles to understand and accept.");
+                textbox2.setText("Your privacy is important to us and we want to make it easy for you to understand your data settings. We will collect and use your personal data in accordance with our privacy policy and terms & conditions. If you disagree to this, our partners will use a unique identifier for your device to show you non-personalized ads. You can change your choice anytime in the app settings. Please go through our detailed privacy and terms articles to understand and accept.");
 
 
 
