@@ -23,7 +23,7 @@ public class PieChart extends View {
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF oval = new RectF();
     private PieData data;
-    private boolean usePercentValues, drawEntryLabels = true, drawCenterText = true, drawHole = true;
+    private boolean drawCenterText = true, drawHole = true;
     private CharSequence centerText;
     private float holeRadius = 50f, transparentCircleRadius = 55f; // percent of the chart radius
 
@@ -38,8 +38,9 @@ public class PieChart extends View {
         setCenterTextSize(12f);
     }
 
-    public void setUsePercentValues(boolean enabled) { usePercentValues = enabled; }
-    public void setDrawEntryLabels(boolean enabled) { drawEntryLabels = enabled; }
+    /** Accepted only: slices carry no value or entry labels here. */
+    public void setUsePercentValues(boolean enabled) { }
+    public void setDrawEntryLabels(boolean enabled) { }
     public void setDrawCenterText(boolean enabled) { drawCenterText = enabled; invalidate(); }
     public void setCenterText(CharSequence text) { centerText = text; invalidate(); }
     public void setCenterTextTypeface(Typeface typeface) { textPaint.setTypeface(typeface); invalidate(); }

@@ -1,10 +1,8 @@
 // Plain stand-in for the MPAndroidChart library, which is not served here.
 package com.github.mikephil.charting.components;
 
+/** Accepted only: this stand-in draws no description. */
 public class Description {
-    private boolean enabled = true;
-
     public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
     }
 }

@@ -5,13 +5,9 @@ import android.graphics.Typeface;
 
 import com.github.mikephil.charting.formatter.ValueFormatter;
 
-/** Holds one data set; the value-text settings are kept but this stand-in draws no value labels. */
+/** Holds one data set; this stand-in draws no value labels, so their settings are accepted only. */
 public class PieData {
     private final PieDataSet dataSet;
-    private ValueFormatter valueFormatter;
-    private float valueTextSize;
-    private int valueTextColor;
-    private Typeface valueTypeface;
 
     public PieData(PieDataSet dataSet) {
         this.dataSet = dataSet;
@@ -22,18 +18,14 @@ public class PieData {
     }
 
     public void setValueFormatter(ValueFormatter formatter) {
-        valueFormatter = formatter;
     }
 
     public void setValueTextSize(float size) {
-        valueTextSize = size;
     }
 
     public void setValueTextColor(int color) {
-        valueTextColor = color;
     }
 
     public void setValueTypeface(Typeface typeface) {
-        valueTypeface = typeface;
     }
 }

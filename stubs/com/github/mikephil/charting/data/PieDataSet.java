@@ -10,7 +10,6 @@ import java.util.List;
 public class PieDataSet {
     private final List<PieEntry> entries;
     private List<Integer> colors = Collections.singletonList(ColorTemplate.getHoloBlue());
-    private float sliceSpace;
 
     /** The label is accepted for the callers' sake; this stand-in draws no legend. */
     public PieDataSet(List<PieEntry> entries, String label) {
@@ -26,8 +25,8 @@ public class PieDataSet {
         return colors.get(index % colors.size());
     }
 
+    /** Accepted only: slices are drawn without gaps. */
     public void setSliceSpace(float space) {
-        sliceSpace = space;
     }
 
     public int getEntryCount() {

@@ -3,10 +3,7 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.os.Bundle;
-import android.util.Log;
 
-import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.nativead.NativeAd;
 
 public class AdLoader {
@@ -19,10 +16,8 @@ public class AdLoader {
     }
 
     public void loadAd(AdRequest request) {
-        Bundle extras = request == null ? null : request.getNetworkExtrasBundle(AdMobAdapter.class);
-        boolean npa = extras != null && "1".equals(extras.getString("npa"));
-        Log.i("Ads", "load " + adUnitId + " npa=" + (npa ? "1" : "0") + ": no fill");
-        if (adListener != null) adListener.onAdFailedToLoad(new LoadAdError(3, "no fill", "stand-in"));
+        LoadAdError noFill = request.noFill(adUnitId);
+        if (adListener != null) adListener.onAdFailedToLoad(noFill);
     }
 
     public static class Builder {

@@ -3,6 +3,9 @@
 package com.google.android.gms.ads;
 
 import android.os.Bundle;
+import android.util.Log;
+
+import com.google.ads.mediation.admob.AdMobAdapter;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -16,6 +19,14 @@ public class AdRequest {
 
     public Bundle getNetworkExtrasBundle(Class<?> adapterClass) {
         return extras.get(adapterClass);
+    }
+
+    /** No ad network answers: logs this request for the unit and returns the "no fill" error. */
+    public LoadAdError noFill(String adUnitId) {
+        Bundle adMob = extras.get(AdMobAdapter.class);
+        boolean npa = adMob != null && "1".equals(adMob.getString("npa"));
+        Log.i("Ads", "load " + adUnitId + " npa=" + (npa ? "1" : "0") + ": no fill");
+        return new LoadAdError(3, "no fill", "stand-in");
     }
 
     public static class Builder {

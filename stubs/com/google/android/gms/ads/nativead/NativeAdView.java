@@ -1,5 +1,5 @@
 // Plain stand-in for the Google Mobile Ads SDK, which is not served here (no ad network is reachable).
-// A FrameLayout that only remembers the asset views and the ad handed to it.
+// A FrameLayout that only remembers the asset views the screens read back.
 package com.google.android.gms.ads.nativead;
 
 import android.content.Context;
@@ -10,8 +10,6 @@ import android.widget.FrameLayout;
 public class NativeAdView extends FrameLayout {
     private View headlineView;
     private View callToActionView;
-    private MediaView mediaView;
-    private NativeAd nativeAd;
 
     public NativeAdView(Context context) {
         super(context);
@@ -30,7 +28,6 @@ public class NativeAdView extends FrameLayout {
     }
 
     public void setMediaView(MediaView view) {
-        mediaView = view;
     }
 
     public void setCallToActionView(View view) {
@@ -42,6 +39,5 @@ public class NativeAdView extends FrameLayout {
     }
 
     public void setNativeAd(NativeAd ad) {
-        nativeAd = ad;
     }
 }
