@@ -349,14 +349,14 @@ public class AddRecord extends AppCompatActivity{
         });
 
         // An interstitial is shown at most once per screen. If one has loaded, the tap only shows
-        // it and the record is written in onAdDismissedFullScreenContent; otherwise the same steps
-        // run here. The two copies must stay identical, or a save behaves differently depending on
-        // whether an ad had loaded.
+        // it and the record is written in onAdDismissedFullScreenContent, or here again when the ad
+        // fails to show; otherwise the same steps run here. The two copies must stay identical, or
+        // a save behaves differently depending on whether an ad had loaded.
         save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only emptiness is checked before the amount is parsed below.
-                if(amount.getText().toString().isEmpty()){
+                // An amount that does not parse, such as "" or ".", is refused before any ad shows.
+                if(!hasAmount()){
                     Toast.makeText(AddRecord.this,"Please enter an amount!",Toast.LENGTH_SHORT).show();
                 }
                 else {
@@ -459,6 +459,12 @@ public class AddRecord extends AppCompatActivity{
         conDialog.dismiss();
     }
 
+    /** Whether the amount field holds a number that save can parse. */
+    private boolean hasAmount() {
+        try { Double.parseDouble(amount.getText().toString()); return true; }
+        catch (NumberFormatException e) { return false; }
+    }
+
     //adding back arrow in actionbar
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
@@ -536,6 +542,9 @@ public class AddRecord extends AppCompatActivity{
                         }
                         @Override
                         public void onAdFailedToShowFullScreenContent(AdError adError) {
+                            // No ad: the tap is repeated and takes the direct path.
+                            mInterstitialAd = null;
+                            save.performClick();
                         }
                         @Override
                         public void onAdShowedFullScreenContent() {

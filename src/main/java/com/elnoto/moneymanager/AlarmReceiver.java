@@ -66,8 +66,8 @@ public class AlarmReceiver extends BroadcastReceiver
             notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |  Intent.FLAG_ACTIVITY_CLEAR_TASK);
             notificationIntent.putExtra("notification", "reminder");
             // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent and replaces its
-            // extras on each alarm.
-            PendingIntent intent1 = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            // extras on each alarm. Android 12 needs the mutability flag.
+            PendingIntent intent1 = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             // This id must match the channel id created in createNotificationChannel.
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context,"money_manager");

@@ -7,6 +7,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
+import java.util.Calendar;
+
 public class BootReceiver extends BroadcastReceiver {
 
     private static final String TAG = "BootReceiver";
@@ -23,9 +25,9 @@ public class BootReceiver extends BroadcastReceiver {
         // Alarms are on unless "setalarm" has been stored as false.
         boolean setAlarm = pref.getBoolean("setalarm", true);
         if(setAlarm) {
-            // Used as an absolute wall-clock time in milliseconds, because the alarm below is
-            // RTC_WAKEUP.
-            long finalTime = pref.getLong("remindertime", 55800000);
+            // remindertime holds a time of day on 1 January 1970; the RTC_WAKEUP alarm below
+            // starts at its next occurrence, not in 1970, so it does not fire at once.
+            long finalTime = nextReminder(pref.getLong("remindertime", 55800000));
             long repeatTime = pref.getLong("repeattime", AlarmManager.INTERVAL_DAY);// default is every 24h
 
             // Get the alarm manager service
@@ -40,5 +42,23 @@ public class BootReceiver extends BroadcastReceiver {
 
             alarmManager.setInexactRepeating(AlarmManager.RTC_WAKEUP, finalTime ,repeatTime, operation);
         }
+    }
+
+    /**
+     * The next moment, after now, at the local hour and minute of remindertime, the time of day
+     * that Settings shows for it.
+     */
+    private static long nextReminder(long remindertime) {
+        Calendar stored = Calendar.getInstance();
+        stored.setTimeInMillis(remindertime);
+        long now = System.currentTimeMillis();
+        Calendar next = Calendar.getInstance();
+        next.setTimeInMillis(now);
+        next.set(Calendar.HOUR_OF_DAY, stored.get(Calendar.HOUR_OF_DAY));
+        next.set(Calendar.MINUTE, stored.get(Calendar.MINUTE));
+        next.set(Calendar.SECOND, 0);
+        next.set(Calendar.MILLISECOND, 0);
+        if (next.getTimeInMillis() <= now) next.add(Calendar.DAY_OF_MONTH, 1);
+        return next.getTimeInMillis();
     }
 }

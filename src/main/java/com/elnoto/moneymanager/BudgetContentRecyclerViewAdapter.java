@@ -81,7 +81,9 @@ public class BudgetContentRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
         List<Budget> budgets = db.getAllSubBudgets(created.get(position));
         BudgetItemsRecyclerViewAdapter adapter = new BudgetItemsRecyclerViewAdapter(context,budgets);
         holder.budgetitems.setAdapter(adapter);
-        holder.budgetitems.addItemDecoration(new DividerItemDecoration(holder.budgetitems.getContext(), DividerItemDecoration.VERTICAL));
+        // A card bound again keeps the divider it already has.
+        if (holder.budgetitems.getItemDecorationCount() == 0)
+            holder.budgetitems.addItemDecoration(new DividerItemDecoration(holder.budgetitems.getContext(), DividerItemDecoration.VERTICAL));
 
 
     }

@@ -50,9 +50,10 @@ public class BudgetItemsRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
 
         DecimalFormat df = new DecimalFormat("###,###,###,##0.00");
 
-        // A zero amount shows as "0.00" with no sign and no colour set here.
+        // A zero amount shows as "0.00" with no sign, in the memo's plain colour.
         if (budgets.get(position).getAmount() == 0) {
             holder.bamount.setText("0.00");
+            holder.bamount.setTextColor(holder.bmemo.getTextColors());
         } else if (budgets.get(position).getRecordtype().equals("Expense")){
             // Expenses show a leading minus and orange text; every other record type shows green
             // with no sign.

@@ -11,7 +11,7 @@ import java.util.List;
 
 /**
  * Helper for the single table budgettable. Every method opens the database through this helper,
- * and most close it again before returning.
+ * and most close it again before returning. Each query's cursor is closed once it is read.
  */
 public class DatabaseHandler extends SQLiteOpenHelper {
     private static final int DATABASE_VERSION = 1;
@@ -69,6 +69,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery("SELECT * FROM " + TABLE_BUDGET, null);
         int count = cursor.getCount();
+        cursor.close();
         db.close();
         return count;
     }
@@ -88,6 +89,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 budgetList.add(budget);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return budgetList;
     }
@@ -103,6 +105,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 budgetList.add(budget);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return budgetList;
     }
@@ -122,6 +125,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 budgetList.add(budget);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return budgetList;
     }
@@ -137,7 +141,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         if(cursor != null) {
             cursor.moveToFirst();
         }
-        return cursor.getDouble(0);
+        double total = cursor.getDouble(0);
+        cursor.close();
+        return total;
     }
     public double incomedaytotal(long created){
         String sum = "SELECT " + "SUM(" + KEY_AMOUNT + ") FROM " + TABLE_BUDGET + " WHERE created = " + created + " AND recordtype ='Income'";
@@ -146,7 +152,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         if(cursor != null) {
             cursor.moveToFirst();
         }
-        return cursor.getDouble(0);
+        double total = cursor.getDouble(0);
+        cursor.close();
+        return total;
     }
     /**
      * monthdate is bound as a parameter and must match the stored string exactly.
@@ -158,7 +166,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         if(cursor != null) {
             cursor.moveToFirst();
         }
-        return cursor.getDouble(0);
+        double total = cursor.getDouble(0);
+        cursor.close();
+        return total;
     }
     public double incomemonthtotal(String monthdate){
         String sum = "SELECT " + "SUM(" + KEY_AMOUNT + ") FROM " + TABLE_BUDGET + " WHERE monthdate = ? AND recordtype ='Income'";
@@ -167,7 +177,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         if(cursor != null) {
             cursor.moveToFirst();
         }
-        return cursor.getDouble(0);
+        double total = cursor.getDouble(0);
+        cursor.close();
+        return total;
     }
     /**
      * The bounds are quoted, but the created column's INTEGER affinity turns the text literals
@@ -180,7 +192,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         if(cursor != null) {
             cursor.moveToFirst();
         }
-        return cursor.getDouble(0);
+        double total = cursor.getDouble(0);
+        cursor.close();
+        return total;
     }
     public double incomeyeartotal(long create1, long create2){
         String sum = "SELECT " + "SUM(" + KEY_AMOUNT + ") FROM " + TABLE_BUDGET + " WHERE created < '" + create2 + "' AND created >= '" + create1 + "' AND recordtype ='Income'";
@@ -189,7 +203,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         if(cursor != null) {
             cursor.moveToFirst();
         }
-        return cursor.getDouble(0);
+        double total = cursor.getDouble(0);
+        cursor.close();
+        return total;
     }
     /**
      * Sums over every Expense row in the table, whatever its date.
@@ -201,7 +217,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         if(cursor != null) {
             cursor.moveToFirst();
         }
-        return cursor.getDouble(0);
+        double total = cursor.getDouble(0);
+        cursor.close();
+        return total;
     }
     public double incometotal(){
         String sum = "SELECT " + "SUM(" + KEY_AMOUNT + ") FROM " + TABLE_BUDGET + " WHERE recordtype ='Income'";
@@ -210,7 +228,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         if(cursor != null) {
             cursor.moveToFirst();
         }
-        return cursor.getDouble(0);
+        double total = cursor.getDouble(0);
+        cursor.close();
+        return total;
     }
     /**
      * Counts the rows recorded under one created value. The selected columns and the ORDER BY do
@@ -221,6 +241,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, null);
         int count = cursor.getCount();
+        cursor.close();
         db.close();
         return count;
     }
@@ -246,6 +267,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 budgetList.add(budget);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return budgetList;
     }
@@ -268,6 +290,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 expenseList.add(budget);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return expenseList;
     }
@@ -285,6 +308,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 incomeList.add(budget);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return incomeList;
     }
@@ -305,6 +329,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 expenseList.add(budget);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return expenseList;
     }
@@ -322,6 +347,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 incomeList.add(budget);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return incomeList;
     }
@@ -342,6 +368,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 expenseList.add(budget);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return expenseList;
     }
@@ -359,6 +386,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 incomeList.add(budget);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return incomeList;
     }
@@ -383,6 +411,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 budgetList.add(budget);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return budgetList;
     }
@@ -435,6 +464,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 budgetList.add(budget);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return budgetList;
     }
@@ -448,7 +478,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         if(cursor != null) {
             cursor.moveToFirst();
         }
-        return cursor.getLong(0);
+        long time = cursor.getLong(0);
+        cursor.close();
+        return time;
     }
     /**
      * Removes every row but keeps the table. Since id is not AUTOINCREMENT, the next insert into

@@ -84,6 +84,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
     long year1;
     long year2;
     BudgetContentRecyclerViewAdapter adapter = null;
+    NativeAd shownAd;
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
@@ -570,6 +571,9 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                 builder2.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                     @Override
                     public void onNativeAdLoaded(NativeAd nativeAd2) {
+                        // Each load replaces the ad shown before, which is released.
+                        if (shownAd != null) shownAd.destroy();
+                        shownAd = nativeAd2;
                         adView2.setVisibility(View.VISIBLE);
                         populateContentAdView2(nativeAd2, adView2);
 
@@ -698,7 +702,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
         pieChart.setCenterText("Expenses");
         pieChart.setCenterTextTypeface(typeface);
         pieChart.setCenterTextSize((float) 18.0);
-        pieChart.setCenterTextColor(R.color.whitecolor);
+        pieChart.setCenterTextColor(getResources().getColor(R.color.whitecolor));
         pieChart.getDescription().setEnabled(false);
 
 
@@ -804,7 +808,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
         pieChart2.setCenterText("Income");
         pieChart2.setCenterTextTypeface(typeface);
         pieChart2.setCenterTextSize((float) 18.0);
-        pieChart2.setCenterTextColor(R.color.whitecolor);
+        pieChart2.setCenterTextColor(getResources().getColor(R.color.whitecolor));
 
         pieChart2.getDescription().setEnabled(false);
 

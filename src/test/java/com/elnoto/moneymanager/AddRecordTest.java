@@ -125,9 +125,11 @@ public class AddRecordTest {
         assertEquals("Salary", text(R.id.memo));
         assertIcon(R.drawable.ic_wallet);
 
-        assertNull(save(""));
-        assertEquals("Please enter an amount!", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, db.budgetCount());
+        for (String none : new String[] {"", "."}) {
+            assertNull(save(none));
+            assertEquals("Please enter an amount!", ShadowToast.getTextOfLatestToast());
+            assertEquals(0, db.budgetCount());
+        }
 
         a.findViewById(R.id.recorddate).performClick();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();

@@ -138,6 +138,9 @@ public class MainActivityTest {
         assertRow(rows.getChildAt(0), "Dinner", "-12.50", "#ff5722", R.drawable.ic_food);
         assertRow(rows.getChildAt(1), "Salary", "1,234.50", "#4caf50", R.drawable.ic_wallet);
         assertDay(days.getChildAt(1), yesterday, "5.00", "5.50", 3);
+        days.getAdapter().notifyDataSetChanged();
+        idle();
+        assertEquals(1, rows.getItemDecorationCount());
 
         assertEquals(Arrays.asList("Food", "Transportation"), slices(R.id.chart1));
         assertEquals(Arrays.asList("Awards", "Salary"), slices(R.id.chart2));

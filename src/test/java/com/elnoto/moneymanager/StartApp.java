@@ -21,8 +21,6 @@ import android.widget.TextView;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.PieDataSet;
 
-import dalvik.system.CloseGuard;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,6 +38,7 @@ import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.stream.Stream;
 
@@ -65,12 +64,6 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        // The given database code leaves cursors open; the host's leak reports would drown the screens.
-        CloseGuard.setReporter(new CloseGuard.Reporter() {
-            @Override
-            public void report(String message, Throwable allocationSite) {
-            }
-        });
         Path store = new File("target/start-data").toPath();
         Path data = new File(app.getApplicationInfo().dataDir).toPath();
         copy(store, data);
@@ -137,7 +130,9 @@ public class StartApp {
             System.out.println("Notification: " + n.extras.getCharSequence(Notification.EXTRA_TITLE) + ": " + n.extras.getCharSequence(Notification.EXTRA_BIG_TEXT));
         }
         notifications = posted.size();
-        System.out.println(shadowOf(app.getSystemService(AlarmManager.class)).getScheduledAlarms().size() + " alarm(s) scheduled");
+        ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
+        ShadowAlarmManager.ScheduledAlarm next = alarms.peekNextScheduledAlarm();
+        System.out.println(alarms.getScheduledAlarms().size() + " alarm(s) scheduled" + (next == null ? "" : ", next at " + new Date(next.getTriggerAtMs())));
         Activity top = stack.get(stack.size() - 1).get();
         System.out.println("== " + top.getClass().getSimpleName() + " ==");
         for (String line : texts(top.getWindow().getDecorView(), new ArrayList<String>())) System.out.println(line);

@@ -12,8 +12,10 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import androidx.core.app.NotificationCompat;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,10 +34,11 @@ public class StartupTest {
         return shadowOf(am).getScheduledAlarms();
     }
 
+    /** Checks the one reminder alarm; an at below 0 leaves its trigger time unchecked. */
     private ScheduledAlarm onlyAlarm(long at, long every) {
         assertEquals(1, alarms().size());
         ScheduledAlarm a = alarms().get(0);
-        assertEquals(at, a.getTriggerAtMs());
+        if (at >= 0) assertEquals(at, a.getTriggerAtMs());
         assertEquals(every, a.getIntervalMs());
         assertEquals(AlarmReceiver.class.getName(),
                 shadowOf(a.operation).getSavedIntent().getComponent().getClassName());
@@ -108,13 +111,21 @@ public class StartupTest {
                 n.extras.getCharSequence(NotificationCompat.EXTRA_BIG_TEXT).toString()));
         assertEquals(MainActivity.class.getName(),
                 shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
+        // Android 12 refuses a PendingIntent that names no mutability for an app targeting it.
+        assertTrue(shadowOf(n.contentIntent).isImmutable());
     }
 
     @Test
     public void bootReschedulesStoredReminderOnlyWhileOn() {
         pref.edit().putLong("remindertime", 32700000L).putLong("repeattime", 604800000L).commit();
         broadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
-        am.cancel(onlyAlarm(32700000L, 604800000L).operation);
+        ScheduledAlarm a = onlyAlarm(-1, 604800000L);
+        // It starts within a day, not in 1970, at the time of day that Settings shows.
+        long now = System.currentTimeMillis();
+        assertTrue(a.getTriggerAtMs() > now && a.getTriggerAtMs() <= now + 86400000L);
+        SimpleDateFormat shown = new SimpleDateFormat("HH:mm:ss.SSS");
+        assertEquals(shown.format(new Date(32700000L)), shown.format(new Date(a.getTriggerAtMs())));
+        am.cancel(a.operation);
 
         pref.edit().putBoolean("setalarm", false).commit();
         broadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));

@@ -16,4 +16,6 @@ public abstract class NativeAd {
     public abstract String getCallToAction();
 
     public abstract List<NativeAd.Image> getImages();
+
+    public abstract void destroy();
 }
