@@ -88,7 +88,7 @@ public class AddRecord extends AppCompatActivity{
         requestInterstitial();
 
         SharedPreferences termsapref = this.getSharedPreferences("pref", Context.MODE_PRIVATE);
-        Integer premiumuser=termsapref.getInt("premiumuser",0);
+        int premiumuser = termsapref.getInt("premiumuser",0);
 
         // Kept hidden until an ad actually loads, so premium users and failed loads never see an
         // empty ad frame.
@@ -116,7 +116,7 @@ public class AddRecord extends AppCompatActivity{
                 public void onAdClicked() {}
             }).build();
 
-            Integer consent = termsapref.getInt("termsaccept", 0);
+            int consent = termsapref.getInt("termsaccept", 0);
             // A stored consent of 2 requests non-personalized ads through the "npa" extra. Every
             // other value, including no answer yet, sends a normal request.
             if (consent != 2) {
@@ -184,12 +184,12 @@ public class AddRecord extends AppCompatActivity{
             // delete button.
             id = this.getIntent().getIntExtra("id",-1);
             if(id!= -1) {
-                List arrcontacts = db.getEditBudgetDetails(id);
+                List<Budget> arrcontacts = db.getEditBudgetDetails(id);
 
                 // Every returned row is applied in turn, so if several come back the last one
                 // wins. If none come back, timemillis stays 0.
-                for (Iterator iter = arrcontacts.iterator(); iter.hasNext(); ) {
-                    Budget udetails = (Budget) iter.next();
+                for (Iterator<Budget> iter = arrcontacts.iterator(); iter.hasNext(); ) {
+                    Budget udetails = iter.next();
 
                     getSupportActionBar().setTitle(udetails.getRecordtype());
                     if(udetails.getRecordtype().equals("Expense"))
@@ -481,12 +481,12 @@ public class AddRecord extends AppCompatActivity{
     private void requestInterstitial(){
 
         SharedPreferences termsapref = this.getSharedPreferences("pref", Context.MODE_PRIVATE);
-        Integer premiumuser=termsapref.getInt("premiumuser",0);
+        int premiumuser = termsapref.getInt("premiumuser",0);
 
         if(premiumuser==0) {
 
             AdRequest adReqi;
-            Integer consent = termsapref.getInt("termsaccept", 0);
+            int consent = termsapref.getInt("termsaccept", 0);
             if (consent != 2) {
                 adReqi = new AdRequest.Builder().build();
             } else {

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Views of R.layout.budget_item. The ids and casts must match that layout.
+ * Views of R.layout.budget_item. The ids and field types must match that layout.
  */
 public class BudgetContentRecyclerViewHolder extends RecyclerView.ViewHolder {
     public TextView txt;
@@ -20,10 +20,10 @@ public class BudgetContentRecyclerViewHolder extends RecyclerView.ViewHolder {
     public BudgetContentRecyclerViewHolder(View itemView) {
         super(itemView);
 
-        txt = (TextView) itemView.findViewById(R.id.txt);
-        expense = (TextView) itemView.findViewById(R.id.expense);
-        income = (TextView) itemView.findViewById(R.id.income);
-        budgetitems = (RecyclerView) itemView.findViewById(R.id.budgetitems);
+        txt = itemView.findViewById(R.id.txt);
+        expense = itemView.findViewById(R.id.expense);
+        income = itemView.findViewById(R.id.income);
+        budgetitems = itemView.findViewById(R.id.budgetitems);
 
     }
 }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Views of R.layout.budget_child_item. The ids and casts must match that layout.
+ * Views of R.layout.budget_child_item. The ids and field types must match that layout.
  */
 public class BudgetItemsRecyclerViewHolder extends RecyclerView.ViewHolder {
     public TextView bmemo;
@@ -20,8 +20,8 @@ public class BudgetItemsRecyclerViewHolder extends RecyclerView.ViewHolder {
     public BudgetItemsRecyclerViewHolder(View itemView) {
         super(itemView);
 
-        bmemo = (TextView) itemView.findViewById(R.id.bmemo);
-        bamount = (TextView) itemView.findViewById(R.id.bamount);
-        blin = (LinearLayout) itemView.findViewById(R.id.blin);
+        bmemo = itemView.findViewById(R.id.bmemo);
+        bamount = itemView.findViewById(R.id.bamount);
+        blin = itemView.findViewById(R.id.blin);
     }
 }

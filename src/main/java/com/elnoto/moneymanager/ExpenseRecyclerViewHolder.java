@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Views of R.layout.image_item, one category of the icon picker. The ids and casts must match that
+ * Views of R.layout.image_item, one category of the icon picker. The ids and field types must match that
  * layout.
  */
 public class ExpenseRecyclerViewHolder extends RecyclerView.ViewHolder {
@@ -22,8 +22,8 @@ public class ExpenseRecyclerViewHolder extends RecyclerView.ViewHolder {
     public ExpenseRecyclerViewHolder(View itemView) {
         super(itemView);
 
-        img = (ImageView) itemView.findViewById(R.id.img);
-        txt = (TextView) itemView.findViewById(R.id.txt);
-        lin = (LinearLayout) itemView.findViewById(R.id.lin);
+        img = itemView.findViewById(R.id.img);
+        txt = itemView.findViewById(R.id.txt);
+        lin = itemView.findViewById(R.id.lin);
     }
 }

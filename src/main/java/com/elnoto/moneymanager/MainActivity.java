@@ -49,7 +49,6 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
-import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.nambimobile.widgets.efab.FabOption;
@@ -120,21 +119,21 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
 
         typeface = ResourcesCompat.getFont(this, R.font.lato_regular);
         db = new DatabaseHandler(this);
-        landingimage = (ImageView) findViewById(R.id.landingimage);
-        landingtext = (TextView) findViewById(R.id.landingtext);
-        monthdate = (TextView) findViewById(R.id.monthdate);
-        tincome = (TextView) findViewById(R.id.tincome);
-        texpense = (TextView) findViewById(R.id.texpense);
-        tbalance = (TextView) findViewById(R.id.tbalance);
-        pieChart = (PieChart) findViewById(R.id.chart1);
-        pieChart2 = (PieChart) findViewById(R.id.chart2);
-        topcard = (CardView)findViewById(R.id.topcard);
-        chartholder1 =(CardView) findViewById(R.id.chartholder1);
-        chartholder2 =(CardView) findViewById(R.id.chartholder2);
-        settings = (ImageView) findViewById(R.id.settingsbtn);
-        toprel = (RelativeLayout) findViewById(R.id.toprel);
-        FabOption FAB = (FabOption) findViewById(R.id.income);
-        FabOption FAB2 = (FabOption) findViewById(R.id.expense);
+        landingimage = findViewById(R.id.landingimage);
+        landingtext = findViewById(R.id.landingtext);
+        monthdate = findViewById(R.id.monthdate);
+        tincome = findViewById(R.id.tincome);
+        texpense = findViewById(R.id.texpense);
+        tbalance = findViewById(R.id.tbalance);
+        pieChart = findViewById(R.id.chart1);
+        pieChart2 = findViewById(R.id.chart2);
+        topcard = findViewById(R.id.topcard);
+        chartholder1 = findViewById(R.id.chartholder1);
+        chartholder2 = findViewById(R.id.chartholder2);
+        settings = findViewById(R.id.settingsbtn);
+        toprel = findViewById(R.id.toprel);
+        FabOption FAB = findViewById(R.id.income);
+        FabOption FAB2 = findViewById(R.id.expense);
 
 
         Calendar c = Calendar.getInstance();
@@ -221,9 +220,9 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                 final AlertDialog conDialog = builder.create();
 
 
-                final TextView alltime = (TextView) subView.findViewById(R.id.alltime);
-                final TextView yearly = (TextView) subView.findViewById(R.id.yearly);
-                final TextView monthly = (TextView) subView.findViewById(R.id.monthly);
+                final TextView alltime = subView.findViewById(R.id.alltime);
+                final TextView yearly = subView.findViewById(R.id.yearly);
+                final TextView monthly = subView.findViewById(R.id.monthly);
 
                 alltime.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -356,13 +355,13 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
             dialog2.setContentView(R.layout.dialogbox_promote);
             dialog2.show();
 
-            TextView text1 = (TextView) dialog2.findViewById(R.id.textbox1);
+            TextView text1 = dialog2.findViewById(R.id.textbox1);
             text1.setText("Remove Ads");
-            TextView text2 = (TextView) dialog2.findViewById(R.id.textbox2);
+            TextView text2 = dialog2.findViewById(R.id.textbox2);
             text2.setText("Subscribe for premium version of the app with full features!");
 
-            Button dialogbcancel = (Button) dialog2.findViewById(R.id.dialogb2);
-            Button dialogbrnow = (Button) dialog2.findViewById(R.id.dialogb3);
+            Button dialogbcancel = dialog2.findViewById(R.id.dialogb2);
+            Button dialogbrnow = dialog2.findViewById(R.id.dialogb3);
 
             dialogbcancel.setText("LATER");
             dialogbrnow.setText("YES");
@@ -394,13 +393,13 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
             dialog2.setContentView(R.layout.dialogbox_promote);
             dialog2.show();
 
-            TextView text1 = (TextView) dialog2.findViewById(R.id.textbox1);
+            TextView text1 = dialog2.findViewById(R.id.textbox1);
             text1.setText("Love using the app?");
-            TextView text2 = (TextView) dialog2.findViewById(R.id.textbox2);
+            TextView text2 = dialog2.findViewById(R.id.textbox2);
             text2.setText("Would you mind taking a moment to rate it?");
 
-            Button dialogbcancel = (Button) dialog2.findViewById(R.id.dialogb2);
-            Button dialogbrnow = (Button) dialog2.findViewById(R.id.dialogb3);
+            Button dialogbcancel = dialog2.findViewById(R.id.dialogb2);
+            Button dialogbrnow = dialog2.findViewById(R.id.dialogb3);
             dialogbcancel.setText("LATER");
             dialogbrnow.setText("RATE NOW");
 
@@ -439,13 +438,13 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
             dialog3.setContentView(R.layout.dialogbox_promote);
             dialog3.show();
 
-            TextView text1 = (TextView) dialog3.findViewById(R.id.textbox1);
+            TextView text1 = dialog3.findViewById(R.id.textbox1);
             text1.setText("Remove Ads");
-            TextView text2 = (TextView) dialog3.findViewById(R.id.textbox2);
+            TextView text2 = dialog3.findViewById(R.id.textbox2);
             text2.setText("Subscribe for premium version of the app with full features!");
 
-            Button dialogbcancel = (Button) dialog3.findViewById(R.id.dialogb2);
-            Button dialogbrnow = (Button) dialog3.findViewById(R.id.dialogb3);
+            Button dialogbcancel = dialog3.findViewById(R.id.dialogb2);
+            Button dialogbrnow = dialog3.findViewById(R.id.dialogb3);
 
             dialogbcancel.setText("LATER");
             dialogbrnow.setText("YES");
@@ -480,7 +479,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
 
 
         final SharedPreferences settings = getSharedPreferences("pref", Context.MODE_PRIVATE);
-        Integer timeperiod_flag1 = settings.getInt("timeperiod_flag", 1);
+        int timeperiod_flag1 = settings.getInt("timeperiod_flag", 1);
 
         if (timeperiod_flag1 == 1) {
             monthdate.setText("All Time");
@@ -489,7 +488,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
         }
 
 
-        RecyclerView budgetRecyclerView = (RecyclerView) findViewById(R.id.budgetcontent);
+        RecyclerView budgetRecyclerView = findViewById(R.id.budgetcontent);
         GridLayoutManager layoutManager =  new GridLayoutManager(this, 1);
 
 
@@ -560,7 +559,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
             toprel.setVisibility(View.VISIBLE);
 
             SharedPreferences settings2 = getSharedPreferences("pref", Context.MODE_PRIVATE);
-            Integer premuser = settings2.getInt("premiumuser", 0);
+            int premuser = settings2.getInt("premiumuser", 0);
 
             final NativeAdView adView2 = findViewById(R.id.nativecontentad2);
             adView2.setVisibility(View.GONE);
@@ -701,7 +700,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
         pieChart.setDrawCenterText(true);
         pieChart.setCenterText("Expenses");
         pieChart.setCenterTextTypeface(typeface);
-        pieChart.setCenterTextSize((float) 18.0);
+        pieChart.setCenterTextSize(18f);
         pieChart.setCenterTextColor(getResources().getColor(R.color.whitecolor));
         pieChart.getDescription().setEnabled(false);
 
@@ -711,8 +710,8 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
         data.setValueFormatter(new PercentFormatter(pieChart));
         pieChart.setData(data);
         pieChart.setDrawHoleEnabled(true);
-        pieChart.setTransparentCircleRadius((float) 30);
-        pieChart.setHoleRadius((float) 25);
+        pieChart.setTransparentCircleRadius(30f);
+        pieChart.setHoleRadius(25f);
 
         pieChart.getLegend().setWordWrapEnabled(true);
         pieChart.setDrawEntryLabels(false);
@@ -728,7 +727,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
 
 
         set.setColors(colors);
-        set.setSliceSpace((float) 3);
+        set.setSliceSpace(3f);
         data.setValueTextSize(11f);
         data.setValueTextColor(Color.WHITE);
         data.setValueTypeface(typeface);
@@ -807,7 +806,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
         pieChart2.setDrawCenterText(true);
         pieChart2.setCenterText("Income");
         pieChart2.setCenterTextTypeface(typeface);
-        pieChart2.setCenterTextSize((float) 18.0);
+        pieChart2.setCenterTextSize(18f);
         pieChart2.setCenterTextColor(getResources().getColor(R.color.whitecolor));
 
         pieChart2.getDescription().setEnabled(false);
@@ -818,8 +817,8 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
         data2.setValueFormatter(new PercentFormatter(pieChart2));
         pieChart2.setData(data2);
         pieChart2.setDrawHoleEnabled(true);
-        pieChart2.setTransparentCircleRadius((float) 30);
-        pieChart2.setHoleRadius((float) 25);
+        pieChart2.setTransparentCircleRadius(30f);
+        pieChart2.setHoleRadius(25f);
 
         pieChart2.getLegend().setWordWrapEnabled(true);
         pieChart2.setDrawEntryLabels(false);
@@ -835,7 +834,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
 
 
         set2.setColors(colors2);
-        set2.setSliceSpace((float) 3);
+        set2.setSliceSpace(3f);
         data2.setValueTextSize(11f);
         data2.setValueTextColor(Color.WHITE);
         data2.setValueTypeface(typeface);
@@ -907,7 +906,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
     private void populateContentAdView2(NativeAd nativeAd, NativeAdView adView) {
         // Register the asset views.
         adView.setHeadlineView(adView.findViewById(R.id.contentad_headline2));
-        adView.setMediaView((MediaView) adView.findViewById(R.id.contentad_image2));
+        adView.setMediaView(adView.findViewById(R.id.contentad_image2));
         adView.setCallToActionView(adView.findViewById(R.id.contentad_call_to_action2));
 
         // Set other ad assets.

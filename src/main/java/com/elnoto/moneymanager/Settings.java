@@ -45,7 +45,6 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
-import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
@@ -98,7 +97,7 @@ public class Settings extends AppCompatActivity {
 
         // Read once, so the button label and its click target stay fixed until the activity is
         // recreated. Any value other than 1 shows "Remove Ads", but ads load only for 0.
-        final Integer premiumuser=pref2.getInt("premiumuser", 0);
+        final int premiumuser = pref2.getInt("premiumuser", 0);
         if (premiumuser == 1) {
             removeads.setText("Manage Subscriptions");
         }
@@ -136,7 +135,7 @@ public class Settings extends AppCompatActivity {
 
             // Set to 1 by Agree and to 2 by Disagree in the EU region. A change only affects ad
             // requests made the next time this screen is created.
-            Integer termsaccept=pref2.getInt("termsaccept", 0);// 2 for non personalised ads
+            int termsaccept = pref2.getInt("termsaccept", 0);// 2 for non personalised ads
             if(termsaccept!=2) {
                 adLoader.loadAd(new AdRequest.Builder().build());
             }
@@ -229,11 +228,11 @@ public class Settings extends AppCompatActivity {
                 nutdialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 nutdialog1.setContentView(R.layout.dialogbox_policy_and_terms);
                 nutdialog1.show();
-                TextView textbox1 = (TextView) nutdialog1.findViewById(R.id.textbox1);
-                TextView textbox2 = (TextView) nutdialog1.findViewById(R.id.textbox2);
-                Button dialogb1 = (Button) nutdialog1.findViewById(R.id.dialogb1);
-                TextView dialogb3 = (TextView) nutdialog1.findViewById(R.id.dialogb3);
-                Button dialogb4 = (Button) nutdialog1.findViewById(R.id.dialogb4);
+                TextView textbox1 = nutdialog1.findViewById(R.id.textbox1);
+                TextView textbox2 = nutdialog1.findViewById(R.id.textbox2);
+                Button dialogb1 = nutdialog1.findViewById(R.id.dialogb1);
+                TextView dialogb3 = nutdialog1.findViewById(R.id.dialogb3);
+                Button dialogb4 = nutdialog1.findViewById(R.id.dialogb4);
 
                 dialogb4.setText("Disagree");
                 dialogb1.setText("Agree");
@@ -323,13 +322,13 @@ public class Settings extends AppCompatActivity {
                         .setCancelable(true).setView(alertLayout);
                 final AlertDialog dialog = alert.create();
 
-                Spinner spinner = (Spinner)alertLayout.findViewById(R.id.spinner);
+                Spinner spinner = alertLayout.findViewById(R.id.spinner);
                 ArrayAdapter<CharSequence> arrAdapter= new ArrayAdapter<CharSequence>
                         (Settings.this,R.layout.spinner_item, getResources().getStringArray(R.array.repeat));
                 arrAdapter.setDropDownViewResource(R.layout.spinner_item);
                 spinner.setAdapter(arrAdapter);
 
-                final Switch alarmswitch=(Switch)alertLayout.findViewById(R.id.alarmswitch);
+                final Switch alarmswitch=alertLayout.findViewById(R.id.alarmswitch);
 
 
                 if(setalarm){
@@ -455,7 +454,7 @@ public class Settings extends AppCompatActivity {
                     }
                 });
 
-                final TextView alarmtime=(TextView)alertLayout.findViewById(R.id.alarmtime);
+                final TextView alarmtime=alertLayout.findViewById(R.id.alarmtime);
                 Date date = new Date(remtime);
                 // Shown on a 12-hour clock with AM/PM, formatted in the device's time zone.
                 alarmtime.setText(new SimpleDateFormat("hh:mm aa").format(date));
@@ -640,7 +639,7 @@ public class Settings extends AppCompatActivity {
     private void populateContentAdView2(NativeAd nativeAd, NativeAdView adView) {
 
         adView.setHeadlineView(adView.findViewById(R.id.contentad_headline2));
-        adView.setMediaView((MediaView) adView.findViewById(R.id.contentad_image2));
+        adView.setMediaView(adView.findViewById(R.id.contentad_image2));
         adView.setCallToActionView(adView.findViewById(R.id.contentad_call_to_action2));
 
         ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
