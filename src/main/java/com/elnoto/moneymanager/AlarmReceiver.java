@@ -31,11 +31,11 @@ public class AlarmReceiver extends BroadcastReceiver
 
         // While "notification" is 0, a delivery only sets it to 1 and posts nothing. Every later
         // delivery posts the reminder.
-        int notification = context.getSharedPreferences("pref", 0).getInt("notification", 0);
+        int notification = context.getSharedPreferences("pref", Context.MODE_PRIVATE).getInt("notification", 0);
 
         if (notification == 0) {
 
-            SharedPreferences.Editor editor = context.getSharedPreferences("pref", 0).edit();
+            SharedPreferences.Editor editor = context.getSharedPreferences("pref", Context.MODE_PRIVATE).edit();
             editor.putInt("notification", 1);
             // commit writes synchronously, so the flag is stored before onReceive returns.
             editor.commit();

@@ -2,7 +2,6 @@ package com.elnoto.moneymanager;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Color;
 import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -58,10 +57,10 @@ public class BudgetItemsRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
             // Expenses show a leading minus and orange text; every other record type shows green
             // with no sign.
             holder.bamount.setText("-"+ df.format(budgets.get(position).getAmount()) );
-            holder.bamount.setTextColor(Color.parseColor("#ff5722"));
+            holder.bamount.setTextColor(context.getResources().getColor(R.color.expenseColor));
         } else {
             holder.bamount.setText( df.format(budgets.get(position).getAmount()) );
-            holder.bamount.setTextColor(Color.parseColor("#4caf50"));
+            holder.bamount.setTextColor(context.getResources().getColor(R.color.incomeColor));
         }
 
         // The position is captured at bind time and used to look up the record when the row is

@@ -350,7 +350,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
         //promotion popup box
         if (home_flag1 == 1 && premuser != 1) {
             final Dialog dialog2 = new Dialog(MainActivity.this);
-            dialog2.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog2.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog2.setContentView(R.layout.dialogbox_promote);
             dialog2.show();
@@ -388,7 +388,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
             });
         } else if (home_flag1 % 3 == 0 && ratenowflag == 0 && home_flag1 != 0) {
             final Dialog dialog2 = new Dialog(MainActivity.this);
-            dialog2.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog2.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog2.setContentView(R.layout.dialogbox_promote);
             dialog2.show();
@@ -433,7 +433,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
 
             //promotion popup box
             final Dialog dialog3 = new Dialog(MainActivity.this);
-            dialog3.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog3.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog3.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog3.setContentView(R.layout.dialogbox_promote);
             dialog3.show();
@@ -536,9 +536,9 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
         tbalance.setText(formatter.format(balance));
 
         if (balance < 0) {
-            tbalance.setTextColor(Color.parseColor("#ff5722"));
+            tbalance.setTextColor(getResources().getColor(R.color.expenseColor));
         } else {
-            tbalance.setTextColor(Color.parseColor("#4caf50"));
+            tbalance.setTextColor(getResources().getColor(R.color.incomeColor));
         }
 
         if (list.size() == 0) {

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -78,7 +79,7 @@ public class Settings extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
-        final SharedPreferences pref2 = this.getSharedPreferences("pref", 0);
+        final SharedPreferences pref2 = this.getSharedPreferences("pref", Context.MODE_PRIVATE);
         Toolbar toolbar ;
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -222,7 +223,7 @@ public class Settings extends AppCompatActivity {
                 nutdialog1 = new Dialog(Settings.this);
                 nutdialog1.setCancelable(true);
                 // Transparent window background, so only the layout's own background shows.
-                nutdialog1.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                nutdialog1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 // Must come before setContentView, because requesting a window feature after
                 // content is added throws.
                 nutdialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -258,7 +259,7 @@ public class Settings extends AppCompatActivity {
                 {
                     @Override
                     public void onClick(View view9) {
-                        SharedPreferences pref = Settings.this.getSharedPreferences("pref", 0);
+                        SharedPreferences pref = Settings.this.getSharedPreferences("pref", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = pref.edit();
                         editor.putInt("termsaccept", 1);
                         // commit writes synchronously, so the value is stored before the dialog
@@ -274,7 +275,7 @@ public class Settings extends AppCompatActivity {
                         // Outside the EU, Disagree stores nothing, so termsaccept keeps whatever
                         // value it had before.
                         if (pref2.getString("region", "").equals("EU")) {
-                            SharedPreferences pref = Settings.this.getSharedPreferences("pref", 0);
+                            SharedPreferences pref = Settings.this.getSharedPreferences("pref", Context.MODE_PRIVATE);
                             SharedPreferences.Editor editor = pref.edit();
                             editor.putInt("termsaccept", 2);
                             editor.commit();
@@ -307,11 +308,10 @@ public class Settings extends AppCompatActivity {
         reminderlin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final SharedPreferences pref = getSharedPreferences("pref", 0);
-                // Defaults: 55800000 ms = 15.5 × 3600000, which is 15:30 on the epoch day;
-                // 86400000 ms = 24 × 3600 × 1000, which is one day.
+                final SharedPreferences pref = getSharedPreferences("pref", Context.MODE_PRIVATE);
+                // Default: 55800000 ms = 15.5 × 3600000, which is 15:30 on the epoch day.
                 long remtime=pref.getLong("remindertime", 55800000);
-                long repeat=pref.getLong("repeattime", 86400000);
+                long repeat=pref.getLong("repeattime", AlarmManager.INTERVAL_DAY);
                 boolean setalarm=pref.getBoolean("setalarm", true);
 
                 spinnercheck=false;
@@ -353,9 +353,9 @@ public class Settings extends AppCompatActivity {
                             // this call does not recurse.
                             alarmswitch.setChecked(true);
 
-                            SharedPreferences pref = getSharedPreferences("pref", 0);
+                            SharedPreferences pref = getSharedPreferences("pref", Context.MODE_PRIVATE);
                             long remtime=pref.getLong("remindertime", 55800000);
-                            long repeat=pref.getLong("repeattime", 86400000);
+                            long repeat=pref.getLong("repeattime", AlarmManager.INTERVAL_DAY);
 
                             Intent ii = new Intent(Settings.this, AlarmReceiver.class);
                             PendingIntent pii = PendingIntent.getBroadcast(Settings.this, 0, ii, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -364,7 +364,7 @@ public class Settings extends AppCompatActivity {
                             // RTC_WAKEUP alarm whose trigger time has passed fires at once, which
                             // is why the toast promises a sample notification.
                             am2.setInexactRepeating(AlarmManager.RTC_WAKEUP, remtime, repeat, pii);
-                            SharedPreferences pref2 = Settings.this.getSharedPreferences("pref", 0);
+                            SharedPreferences pref2 = Settings.this.getSharedPreferences("pref", Context.MODE_PRIVATE);
                             SharedPreferences.Editor editor = pref2.edit();
                             editor.putBoolean("setalarm", true);
                             editor.commit();
@@ -384,7 +384,7 @@ public class Settings extends AppCompatActivity {
                             // alarm.
                             alarmManager.cancel(PendingIntent.getBroadcast(Settings.this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
 
-                            SharedPreferences pref2 = Settings.this.getSharedPreferences("pref", 0);
+                            SharedPreferences pref2 = Settings.this.getSharedPreferences("pref", Context.MODE_PRIVATE);
                             SharedPreferences.Editor editor = pref2.edit();
                             editor.putBoolean("setalarm", false);
                             editor.commit();
@@ -398,7 +398,7 @@ public class Settings extends AppCompatActivity {
                 // 604800000 ms is 7 days. 2678400000 ms is 31 days and needs the L suffix because
                 // it exceeds Integer.MAX_VALUE (2147483647). Any other stored interval leaves the
                 // spinner on its first item.
-                if(repeat==86400000){
+                if(repeat==AlarmManager.INTERVAL_DAY){
                     spinner.setSelection(0);
                 }
                 else if(repeat==604800000){
@@ -419,9 +419,9 @@ public class Settings extends AppCompatActivity {
                             if(spinnercheck==false)
                                 spinnercheck=true;
                             else {
-                                SharedPreferences pref = getSharedPreferences("pref", 0);
+                                SharedPreferences pref = getSharedPreferences("pref", Context.MODE_PRIVATE);
                                 SharedPreferences.Editor editor = pref.edit();
-                                editor.putLong("repeattime", 86400000);
+                                editor.putLong("repeattime", AlarmManager.INTERVAL_DAY);
                                 editor.commit();
                                 turnonalarm(alarmswitch);
                             }
@@ -430,7 +430,7 @@ public class Settings extends AppCompatActivity {
                             if(spinnercheck==false)
                                 spinnercheck=true;
                             else {
-                                SharedPreferences pref = getSharedPreferences("pref", 0);
+                                SharedPreferences pref = getSharedPreferences("pref", Context.MODE_PRIVATE);
                                 SharedPreferences.Editor editor = pref.edit();
                                 editor.putLong("repeattime", 604800000);
                                 editor.commit();
@@ -441,7 +441,7 @@ public class Settings extends AppCompatActivity {
                             if(spinnercheck==false)
                                 spinnercheck=true;
                             else {
-                                SharedPreferences pref = getSharedPreferences("pref", 0);
+                                SharedPreferences pref = getSharedPreferences("pref", Context.MODE_PRIVATE);
                                 SharedPreferences.Editor editor = pref.edit();
                                 editor.putLong("repeattime", 2678400000L);
                                 editor.commit();
@@ -485,7 +485,7 @@ public class Settings extends AppCompatActivity {
                                     alarmtime.setText(mtimestamm);
 
 
-                                    final SharedPreferences pref = getSharedPreferences("pref", 0);
+                                    final SharedPreferences pref = getSharedPreferences("pref", Context.MODE_PRIVATE);
                                     SharedPreferences.Editor editor = pref.edit();
                                     editor.putLong("remindertime", mtimevalue);
                                     editor.commit();
@@ -549,9 +549,9 @@ public class Settings extends AppCompatActivity {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                SharedPreferences pref = getSharedPreferences("pref", 0);
+                SharedPreferences pref = getSharedPreferences("pref", Context.MODE_PRIVATE);
                 long remtime=pref.getLong("remindertime", 55800000);
-                long repeat=pref.getLong("repeattime", 86400000);
+                long repeat=pref.getLong("repeattime", AlarmManager.INTERVAL_DAY);
 
                 Intent ii = new Intent(Settings.this, AlarmReceiver.class);
                 PendingIntent pii = PendingIntent.getBroadcast(Settings.this, 0, ii, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -559,7 +559,7 @@ public class Settings extends AppCompatActivity {
                 am2.setInexactRepeating(AlarmManager.RTC_WAKEUP, remtime, repeat, pii);
                 reminderstatus.setText("ON");
 
-                SharedPreferences pref2 = Settings.this.getSharedPreferences("pref", 0);
+                SharedPreferences pref2 = Settings.this.getSharedPreferences("pref", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = pref2.edit();
                 editor.putBoolean("setalarm", true);
                 editor.commit();

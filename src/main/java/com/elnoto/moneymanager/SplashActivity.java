@@ -21,19 +21,19 @@ public class SplashActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        SharedPreferences pref = getSharedPreferences("pref", 0);
+        SharedPreferences pref = getSharedPreferences("pref", Context.MODE_PRIVATE);
         final int introtutorial=pref.getInt("introtutorial", 0);
 
         //Remindertime 55800000 is 15:30 in long; checkdate 0 means no reminder time stored yet
         long checkdate=0;
-        final SharedPreferences pref2 = getSharedPreferences("pref", 0);
+        final SharedPreferences pref2 = getSharedPreferences("pref", Context.MODE_PRIVATE);
         long remindertime=pref2.getLong("remindertime", checkdate);
         // remindertime is 0 only until these defaults are saved, so this block and its alarm setup
         // run once, unless preferences are cleared.
         if(remindertime==checkdate) {
             SharedPreferences.Editor editor = pref2.edit();
             editor.putBoolean("setalarm", true);
-            editor.putLong("repeattime", 86400000);
+            editor.putLong("repeattime", AlarmManager.INTERVAL_DAY);
             editor.putLong("remindertime", 55800000);
             editor.commit();
             turnonalarm();
@@ -66,9 +66,9 @@ public class SplashActivity extends AppCompatActivity {
      * existing reminder alarm rather than adding a second one.
      */
     public void turnonalarm(){
-        final SharedPreferences pref = getSharedPreferences("pref", 0);
+        final SharedPreferences pref = getSharedPreferences("pref", Context.MODE_PRIVATE);
         long remtime=pref.getLong("remindertime", 55800000);
-        long repeat=pref.getLong("repeattime", 86400000);
+        long repeat=pref.getLong("repeattime", AlarmManager.INTERVAL_DAY);
 
         Intent ii = new Intent(SplashActivity.this, AlarmReceiver.class);
         PendingIntent pii = PendingIntent.getBroadcast(this, 0, ii, PendingIntent.FLAG_UPDATE_CURRENT);

@@ -1,5 +1,6 @@
 package com.elnoto.moneymanager;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -91,7 +92,7 @@ public class SubscriptionsPage extends AppCompatActivity implements PurchasesUpd
         }
         for (Purchase purchase : purchases) {
             if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
-                SharedPreferences.Editor e = getSharedPreferences("pref", 0).edit();
+                SharedPreferences.Editor e = getSharedPreferences("pref", Context.MODE_PRIVATE).edit();
                 e.putInt("premiumuser", 1);
                 e.commit();
                 if (!purchase.isAcknowledged()) {

@@ -1,5 +1,6 @@
 package com.elnoto.moneymanager;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -38,7 +39,7 @@ public class UserSignIn extends AppCompatActivity {
                     Toast.makeText(UserSignIn.this, "Sign-in failed: no account on this device", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                SharedPreferences.Editor editor = getSharedPreferences("pref", 0).edit();
+                SharedPreferences.Editor editor = getSharedPreferences("pref", Context.MODE_PRIVATE).edit();
                 editor.putString("displayname", user.getDisplayName());
                 editor.putString("uid", user.getUid());
                 editor.putString("photourl", user.getPhotoUrl() == null ? "" : user.getPhotoUrl().toString());
