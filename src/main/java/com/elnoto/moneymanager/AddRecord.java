@@ -157,7 +157,7 @@ public class AddRecord extends AppCompatActivity{
         // first call, so only a real change by the user retitles the toolbar.
         spinnercheck=false;
         //to change the title of toolbar
-        spinner.setOnItemSelectedListener(new android.widget.AdapterView.OnItemSelectedListener() {
+        spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 String selectedItem = parent.getItemAtPosition(position).toString();
@@ -276,8 +276,7 @@ public class AddRecord extends AppCompatActivity{
 
                 LayoutInflater factory = LayoutInflater.from(AddRecord.this);
                 final View dpopview = factory.inflate(R.layout.expense_popup, null);
-                AlertDialog daBuilder = new AlertDialog.Builder(AddRecord.this).setCancelable(true).setView(dpopview).create();
-                conDialog=daBuilder;
+                conDialog = new AlertDialog.Builder(AddRecord.this).setCancelable(true).setView(dpopview).create();
 
                 RecyclerView expenserecycleview = dpopview.findViewById(R.id.expensepicker);
                 // Four icons per row. Expense's 25 entries fill 6 rows plus one icon in a seventh;
@@ -577,7 +576,6 @@ public class AddRecord extends AppCompatActivity{
         ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
         ((TextView) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
 
-        nativeAd.getImages();
         adView.setNativeAd(nativeAd);
 
     }

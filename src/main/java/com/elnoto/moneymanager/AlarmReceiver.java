@@ -56,11 +56,9 @@ public class AlarmReceiver extends BroadcastReceiver
             GreatNotificationTexts.add("Keep track of your spending!");
             GreatNotificationTexts.add("Keep track of your expenses!");
 
-            int min=0;
-            int max= GreatNotificationTexts.size()-1;
-            // With five texts, max is 4 and nextInt(5) + 0 gives 0..4, so every text can be
-            // picked. Adding texts needs no change here.
-            int random_int = new Random().nextInt(max - min + 1) + min;
+            // nextInt(size) gives 0..size-1, so every text can be picked. Adding texts needs no
+            // change here.
+            int random_int = new Random().nextInt(GreatNotificationTexts.size());
 
             Intent notificationIntent = new Intent(context, MainActivity.class);
             notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |  Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -109,7 +107,7 @@ public class AlarmReceiver extends BroadcastReceiver
      */
     private void createNotificationChannel(Context context) {
         // Create the NotificationChannel, but only on API 26+
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String name = "Money manager";
             String description = "Money manager reminder";
             int importance = NotificationManager.IMPORTANCE_DEFAULT;

@@ -35,9 +35,7 @@ public class ExpenseRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
         View view = LayoutInflater.from(parent.getContext()).
                 inflate(R.layout.image_item, null);
 
-        ExpenseRecyclerViewHolder expenseRecyclerViewHolder = new ExpenseRecyclerViewHolder(view);
-
-        return expenseRecyclerViewHolder;
+        return new ExpenseRecyclerViewHolder(view);
     }
 
     @Override

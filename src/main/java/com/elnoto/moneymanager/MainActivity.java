@@ -254,12 +254,10 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                             public void onDateSet(DatePicker datePicker, int year, int i1, int i2) {
                                 try {
                                     Date dt = new SimpleDateFormat("yyyy").parse(Integer.toString(year));
-                                    long ago = dt.getTime();
-                                    year1 = ago;
+                                    year1 = dt.getTime();
 
                                     dt = new SimpleDateFormat("yyyy").parse(Integer.toString(year + 1));
-                                    ago = dt.getTime();
-                                    year2 = ago;
+                                    year2 = dt.getTime();
 
                                     SharedPreferences settings1 = getSharedPreferences("pref", Context.MODE_PRIVATE);
                                     SharedPreferences.Editor e = settings1.edit();
@@ -341,8 +339,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
         int home_flag1 = settings0.getInt("homepopup", 0);
         int premuser = settings0.getInt("premiumuser", 0);
 
-        SharedPreferences settings2 = getSharedPreferences("pref", Context.MODE_PRIVATE);
-        SharedPreferences.Editor e = settings2.edit();
+        SharedPreferences.Editor e = settings0.edit();
         e.putInt("homepopup", home_flag1 + 1);
         e.commit();
 
@@ -372,9 +369,6 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                 public void onClick(View view) {
                     Intent i = new Intent(MainActivity.this, SubscriptionsPage.class);
                     startActivity(i);
-                    dialog2.dismiss();
-
-
                     dialog2.dismiss();
                 }
             });
@@ -455,9 +449,6 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                 public void onClick(View view) {
                     Intent i = new Intent(MainActivity.this, SubscriptionsPage.class);
                     startActivity(i);
-                    dialog3.dismiss();
-
-
                     dialog3.dismiss();
                 }
             });
@@ -558,8 +549,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
             topcard.setVisibility(View.VISIBLE);
             toprel.setVisibility(View.VISIBLE);
 
-            SharedPreferences settings2 = getSharedPreferences("pref", Context.MODE_PRIVATE);
-            int premuser = settings2.getInt("premiumuser", 0);
+            int premuser = settings.getInt("premiumuser", 0);
 
             final NativeAdView adView2 = findViewById(R.id.nativecontentad2);
             adView2.setVisibility(View.GONE);
@@ -591,9 +581,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                 }).build();
 
 
-                Integer consentflag = 0;
-                SharedPreferences settingsconsent = getSharedPreferences("pref", Context.MODE_PRIVATE);
-                consentflag = settingsconsent.getInt("termsaccept", 0);
+                int consentflag = settings.getInt("termsaccept", 0);
                 if (consentflag != 2) {
                     adLoader2.loadAd(new AdRequest.Builder().build());
                 } else {
@@ -912,7 +900,6 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
         // Set other ad assets.
         ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
         ((TextView) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
-        List<NativeAd.Image> images = nativeAd.getImages();
 
         // Hand the populated view to the SDK.
         adView.setNativeAd(nativeAd);

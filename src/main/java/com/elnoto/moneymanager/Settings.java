@@ -80,8 +80,7 @@ public class Settings extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
         final SharedPreferences pref2 = this.getSharedPreferences("pref", Context.MODE_PRIVATE);
-        Toolbar toolbar ;
-        toolbar = findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Settings");
@@ -219,8 +218,7 @@ public class Settings extends AppCompatActivity {
         privacy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                final Dialog nutdialog1;
-                nutdialog1 = new Dialog(Settings.this);
+                final Dialog nutdialog1 = new Dialog(Settings.this);
                 nutdialog1.setCancelable(true);
                 // Transparent window background, so only the layout's own background shows.
                 nutdialog1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -359,7 +357,7 @@ public class Settings extends AppCompatActivity {
 
                             Intent ii = new Intent(Settings.this, AlarmReceiver.class);
                             PendingIntent pii = PendingIntent.getBroadcast(Settings.this, 0, ii, PendingIntent.FLAG_UPDATE_CURRENT);
-                            AlarmManager am2 = (AlarmManager) Settings.this.getSystemService(Context.ALARM_SERVICE);;
+                            AlarmManager am2 = (AlarmManager) Settings.this.getSystemService(Context.ALARM_SERVICE);
                             // The stored reminder time lies on the epoch day, long in the past. An
                             // RTC_WAKEUP alarm whose trigger time has passed fires at once, which
                             // is why the toast promises a sample notification.
@@ -555,7 +553,7 @@ public class Settings extends AppCompatActivity {
 
                 Intent ii = new Intent(Settings.this, AlarmReceiver.class);
                 PendingIntent pii = PendingIntent.getBroadcast(Settings.this, 0, ii, PendingIntent.FLAG_UPDATE_CURRENT);
-                AlarmManager am2 = (AlarmManager) Settings.this.getSystemService(Context.ALARM_SERVICE);;
+                AlarmManager am2 = (AlarmManager) Settings.this.getSystemService(Context.ALARM_SERVICE);
                 am2.setInexactRepeating(AlarmManager.RTC_WAKEUP, remtime, repeat, pii);
                 reminderstatus.setText("ON");
 
@@ -644,7 +642,6 @@ public class Settings extends AppCompatActivity {
 
         ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
         ((TextView) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
-        nativeAd.getImages();
 
         // The asset views are registered before setNativeAd so the SDK can track clicks on them.
         adView.setNativeAd(nativeAd);

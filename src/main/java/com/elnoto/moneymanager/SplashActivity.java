@@ -26,12 +26,11 @@ public class SplashActivity extends AppCompatActivity {
 
         //Remindertime 55800000 is 15:30 in long; checkdate 0 means no reminder time stored yet
         long checkdate=0;
-        final SharedPreferences pref2 = getSharedPreferences("pref", Context.MODE_PRIVATE);
-        long remindertime=pref2.getLong("remindertime", checkdate);
+        long remindertime=pref.getLong("remindertime", checkdate);
         // remindertime is 0 only until these defaults are saved, so this block and its alarm setup
         // run once, unless preferences are cleared.
         if(remindertime==checkdate) {
-            SharedPreferences.Editor editor = pref2.edit();
+            SharedPreferences.Editor editor = pref.edit();
             editor.putBoolean("setalarm", true);
             editor.putLong("repeattime", AlarmManager.INTERVAL_DAY);
             editor.putLong("remindertime", 55800000);
@@ -72,7 +71,7 @@ public class SplashActivity extends AppCompatActivity {
 
         Intent ii = new Intent(SplashActivity.this, AlarmReceiver.class);
         PendingIntent pii = PendingIntent.getBroadcast(this, 0, ii, PendingIntent.FLAG_UPDATE_CURRENT);
-        AlarmManager am2 = (AlarmManager)getSystemService(Context.ALARM_SERVICE);;
+        AlarmManager am2 = (AlarmManager)getSystemService(Context.ALARM_SERVICE);
         am2.setInexactRepeating(AlarmManager.RTC_WAKEUP, remtime, repeat, pii);
 
     }
