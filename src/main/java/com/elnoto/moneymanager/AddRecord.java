@@ -87,8 +87,8 @@ public class AddRecord extends AppCompatActivity{
 
         requestInterstitial();
 
-        SharedPreferences termsapref = this.getSharedPreferences("pref", Context.MODE_PRIVATE);
-        int premiumuser = termsapref.getInt("premiumuser",0);
+        SharedPreferences pref = this.getSharedPreferences("pref", Context.MODE_PRIVATE);
+        int premiumuser = pref.getInt("premiumuser",0);
 
         // Kept hidden until an ad actually loads, so premium users and failed loads never see an
         // empty ad frame.
@@ -104,7 +104,7 @@ public class AddRecord extends AppCompatActivity{
                         @Override
                         public void onNativeAdLoaded(NativeAd nativeAd) {
                             nativeAdView.setVisibility(View.VISIBLE);
-                            populateContentAdView2(nativeAd, nativeAdView);
+                            populateContentAdView(nativeAd, nativeAdView);
                         }
                     });
 
@@ -116,7 +116,7 @@ public class AddRecord extends AppCompatActivity{
                 public void onAdClicked() {}
             }).build();
 
-            int consent = termsapref.getInt("termsaccept", 0);
+            int consent = pref.getInt("termsaccept", 0);
             // A stored consent of 2 requests non-personalized ads through the "npa" extra. Every
             // other value, including no answer yet, sends a normal request.
             if (consent != 2) {
@@ -184,27 +184,27 @@ public class AddRecord extends AppCompatActivity{
             // delete button.
             id = this.getIntent().getIntExtra("id",-1);
             if(id!= -1) {
-                List<Budget> arrcontacts = db.getEditBudgetDetails(id);
+                List<Budget> records = db.getEditBudgetDetails(id);
 
                 // Every returned row is applied in turn, so if several come back the last one
                 // wins. If none come back, timemillis stays 0.
-                for (Iterator<Budget> iter = arrcontacts.iterator(); iter.hasNext(); ) {
-                    Budget udetails = iter.next();
+                for (Iterator<Budget> iter = records.iterator(); iter.hasNext(); ) {
+                    Budget budget = iter.next();
 
-                    getSupportActionBar().setTitle(udetails.getRecordtype());
-                    if(udetails.getRecordtype().equals("Expense"))
+                    getSupportActionBar().setTitle(budget.getRecordtype());
+                    if(budget.getRecordtype().equals("Expense"))
                         spinner.setSelection(0);
                     else
                         spinner.setSelection(1);
 
-                    timemillis=udetails.getCreated();
-                    activeimgresource=udetails.getIconimage();
+                    timemillis=budget.getCreated();
+                    activeimgresource=budget.getIconimage();
                     // getIdentifier returns 0 for an unknown name, which leaves the icon empty.
-                    int imgide = getResources().getIdentifier(udetails.getIconimage(), "drawable", "com.elnoto.moneymanager");
+                    int imgide = getResources().getIdentifier(budget.getIconimage(), "drawable", "com.elnoto.moneymanager");
                     imgicon.setImageResource(imgide);
-                    memo.setText(udetails.getMemotext());
+                    memo.setText(budget.getMemotext());
                     memo.setSelection(memo.getText().length()); //to maintain the position of pointer
-                    amount.setText(Double.toString(udetails.getAmount()));
+                    amount.setText(Double.toString(budget.getAmount()));
                 }
 
                 Date d = new Date(timemillis);
@@ -396,14 +396,14 @@ public class AddRecord extends AppCompatActivity{
                             // The moment of saving becomes the creation time. It is the local
                             // row's created value and the remote key, so later edits and deletes
                             // can find the same node.
-                            long d1=System.currentTimeMillis();
-                            db.addcontent(d1, timemillis, resultdate, activeimgresource, memo.getText().toString(), am, recordtype);
+                            long writetime=System.currentTimeMillis();
+                            db.addcontent(writetime, timemillis, resultdate, activeimgresource, memo.getText().toString(), am, recordtype);
                             SharedPreferences saveactivepref = AddRecord.this.getSharedPreferences("pref", Context.MODE_PRIVATE);
                             String uid = saveactivepref.getString("uid", "");
                             DatabaseReference fireDB = FirebaseDatabase.getInstance().getReference();
 
                             Items it = new Items(Long.toString(timemillis),resultdate,activeimgresource,memo.getText().toString(),Double.toString(am), recordtype);
-                            fireDB.child(uid).child(Long.toString(d1)).setValue(it);
+                            fireDB.child(uid).child(Long.toString(writetime)).setValue(it);
                         }
 
                         Toast.makeText(AddRecord.this, "Saved!", Toast.LENGTH_SHORT).show();
@@ -427,8 +427,8 @@ public class AddRecord extends AppCompatActivity{
                 String uid = saveactivepref.getString("uid", "");
                 // The creation time must be read before deletecontent removes the row. Afterwards
                 // there is nothing to look it up from, and the remote node would be left behind.
-                long d1=db.createdtime(id);
-                DatabaseReference fbref = FirebaseDatabase.getInstance().getReference(uid+"/"+Long.toString(d1));
+                long writetime=db.createdtime(id);
+                DatabaseReference fbref = FirebaseDatabase.getInstance().getReference(uid+"/"+Long.toString(writetime));
                 fbref.removeValue();
                 db.deletecontent(id);
                 Toast.makeText(AddRecord.this,"Deleted!",Toast.LENGTH_SHORT).show();
@@ -479,23 +479,23 @@ public class AddRecord extends AppCompatActivity{
      */
     private void requestInterstitial(){
 
-        SharedPreferences termsapref = this.getSharedPreferences("pref", Context.MODE_PRIVATE);
-        int premiumuser = termsapref.getInt("premiumuser",0);
+        SharedPreferences pref = this.getSharedPreferences("pref", Context.MODE_PRIVATE);
+        int premiumuser = pref.getInt("premiumuser",0);
 
         if(premiumuser==0) {
 
-            AdRequest adReqi;
-            int consent = termsapref.getInt("termsaccept", 0);
+            AdRequest adRequest;
+            int consent = pref.getInt("termsaccept", 0);
             if (consent != 2) {
-                adReqi = new AdRequest.Builder().build();
+                adRequest = new AdRequest.Builder().build();
             } else {
                 Bundle extras = new Bundle();
                 extras.putString("npa", "1");
-                adReqi = new AdRequest.Builder()
+                adRequest = new AdRequest.Builder()
                         .addNetworkExtrasBundle(AdMobAdapter.class, extras)
                         .build();
             }
-            InterstitialAd.load(this, getString(R.string.full_ad_unit_id), adReqi, new InterstitialAdLoadCallback() {
+            InterstitialAd.load(this, getString(R.string.full_ad_unit_id), adRequest, new InterstitialAdLoadCallback() {
                 @Override public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
 
                     mInterstitialAd = interstitialAd;
@@ -523,14 +523,14 @@ public class AddRecord extends AppCompatActivity{
                             }
                             else {
 
-                                long d1=System.currentTimeMillis();
-                                db.addcontent(d1,timemillis,resultdate,activeimgresource,memo.getText().toString(),am,recordtype);
+                                long writetime=System.currentTimeMillis();
+                                db.addcontent(writetime,timemillis,resultdate,activeimgresource,memo.getText().toString(),am,recordtype);
                                 SharedPreferences saveactivepref = AddRecord.this.getSharedPreferences("pref", Context.MODE_PRIVATE);
                                 String uid = saveactivepref.getString("uid","");
                                 DatabaseReference fireDB = FirebaseDatabase.getInstance().getReference();
 
                                 Items it = new Items(Long.toString(timemillis),resultdate,activeimgresource,memo.getText().toString(),Double.toString(am), recordtype);
-                                fireDB.child(uid).child(Long.toString(d1)).setValue(it);
+                                fireDB.child(uid).child(Long.toString(writetime)).setValue(it);
                             }
 
                             Toast.makeText(AddRecord.this,"Saved!",Toast.LENGTH_SHORT).show();
@@ -567,7 +567,7 @@ public class AddRecord extends AppCompatActivity{
      * The asset views are registered on the NativeAdView before setNativeAd, so the SDK binds the
      * ad to them.
      */
-    private void populateContentAdView2(NativeAd nativeAd, NativeAdView adView) {
+    private void populateContentAdView(NativeAd nativeAd, NativeAdView adView) {
 
         adView.setHeadlineView(adView.findViewById(R.id.contentad_headline2));
         adView.setMediaView(adView.findViewById(R.id.contentad_image2));

@@ -47,18 +47,17 @@ public class AlarmReceiver extends BroadcastReceiver
             createNotificationChannel(context);
 
 
-            //GreatNotificationTexts
-            List<String> GreatNotificationTexts = new ArrayList<>();
+            List<String> reminderTexts = new ArrayList<>();
 
-            GreatNotificationTexts.add("Don't forget to record your expenses!");
-            GreatNotificationTexts.add("Record your expenses now!");
-            GreatNotificationTexts.add("Keep track of your expenses and income");
-            GreatNotificationTexts.add("Keep track of your spending!");
-            GreatNotificationTexts.add("Keep track of your expenses!");
+            reminderTexts.add("Don't forget to record your expenses!");
+            reminderTexts.add("Record your expenses now!");
+            reminderTexts.add("Keep track of your expenses and income");
+            reminderTexts.add("Keep track of your spending!");
+            reminderTexts.add("Keep track of your expenses!");
 
             // nextInt(size) gives 0..size-1, so every text can be picked. Adding texts needs no
             // change here.
-            int random_int = new Random().nextInt(GreatNotificationTexts.size());
+            int random_int = new Random().nextInt(reminderTexts.size());
 
             Intent notificationIntent = new Intent(context, MainActivity.class);
             notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |  Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -84,7 +83,7 @@ public class AlarmReceiver extends BroadcastReceiver
 
             mBuilder.setContentTitle("Reminder")
                     .setStyle(new NotificationCompat.BigTextStyle()
-                            .bigText(GreatNotificationTexts.get(random_int)))
+                            .bigText(reminderTexts.get(random_int)))
                     // Set the intent that will fire when the user taps the notification
                     .setContentIntent(intent1)
                     .setPriority(NotificationCompat.PRIORITY_DEFAULT);

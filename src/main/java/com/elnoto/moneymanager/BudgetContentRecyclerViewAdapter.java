@@ -30,8 +30,8 @@ public class BudgetContentRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
     private List<Long> created;
     DatabaseHandler db;
 
-    public BudgetContentRecyclerViewAdapter(Activity activity, List<Long> timesVec) {
-        this.created = timesVec;
+    public BudgetContentRecyclerViewAdapter(Activity activity, List<Long> created) {
+        this.created = created;
         this.context = activity;
         db = new DatabaseHandler(activity);
     }

@@ -44,8 +44,8 @@ public class BudgetItemsRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
 
         // getIdentifier returns 0 for an unknown name, and 0 leaves the text without a left
         // drawable.
-        int resID_down = context.getResources().getIdentifier(budgets.get(position).getIconimage() , "drawable", "com.elnoto.moneymanager");
-        holder.bmemo.setCompoundDrawablesWithIntrinsicBounds( resID_down, 0, 0, 0);
+        int iconId = context.getResources().getIdentifier(budgets.get(position).getIconimage() , "drawable", "com.elnoto.moneymanager");
+        holder.bmemo.setCompoundDrawablesWithIntrinsicBounds( iconId, 0, 0, 0);
 
         DecimalFormat df = new DecimalFormat("###,###,###,##0.00");
 

@@ -132,8 +132,8 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
         chartholder2 = findViewById(R.id.chartholder2);
         settings = findViewById(R.id.settingsbtn);
         toprel = findViewById(R.id.toprel);
-        FabOption FAB = findViewById(R.id.income);
-        FabOption FAB2 = findViewById(R.id.expense);
+        FabOption incomeFab = findViewById(R.id.income);
+        FabOption expenseFab = findViewById(R.id.expense);
 
 
         Calendar c = Calendar.getInstance();
@@ -149,10 +149,10 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
             year1 = settings1.getLong("year1", 0);
             year2 = settings1.getLong("year2", 0);
 
-            String week_yr = mYear + "/" + (mMonth + 1) + "/" + mDay;
+            String today = mYear + "/" + (mMonth + 1) + "/" + mDay;
             SimpleDateFormat sdformate = new SimpleDateFormat("yyyy/MM/dd");
 
-            Date d = sdformate.parse(week_yr);
+            Date d = sdformate.parse(today);
 
             sdformate = new SimpleDateFormat("MMM yyyy");
             String datecurrent = sdformate.format(d);
@@ -184,7 +184,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
 
 
         //add income
-        FAB.setOnClickListener(new View.OnClickListener() {
+        incomeFab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -195,7 +195,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
         });
 
         //add expense
-        FAB2.setOnClickListener(new View.OnClickListener() {
+        expenseFab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -251,7 +251,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                         final YearPickerDialog pd = new YearPickerDialog();
                         pd.setListener(new DatePickerDialog.OnDateSetListener() {
                             @Override
-                            public void onDateSet(DatePicker datePicker, int year, int i1, int i2) {
+                            public void onDateSet(DatePicker datePicker, int year, int monthOfYear, int dayOfMonth) {
                                 try {
                                     Date dt = new SimpleDateFormat("yyyy").parse(Integer.toString(year));
                                     year1 = dt.getTime();
@@ -289,34 +289,34 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                         MonthYearPickerDialog pd = new MonthYearPickerDialog();
                         pd.setListener(new DatePickerDialog.OnDateSetListener() {
                             @Override
-                            public void onDateSet(DatePicker datePicker, int year, int i1, int i2) {
+                            public void onDateSet(DatePicker datePicker, int year, int monthOfYear, int dayOfMonth) {
 
 
                                 String month = "";
 
-                                if (i1 == 1) {
+                                if (monthOfYear == 1) {
                                     month = "Jan";
-                                } else if (i1 == 2) {
+                                } else if (monthOfYear == 2) {
                                     month = "Feb";
-                                } else if (i1 == 3) {
+                                } else if (monthOfYear == 3) {
                                     month = "Mar";
-                                } else if (i1 == 4) {
+                                } else if (monthOfYear == 4) {
                                     month = "Apr";
-                                } else if (i1 == 5) {
+                                } else if (monthOfYear == 5) {
                                     month = "May";
-                                } else if (i1 == 6) {
+                                } else if (monthOfYear == 6) {
                                     month = "Jun";
-                                } else if (i1 == 7) {
+                                } else if (monthOfYear == 7) {
                                     month = "Jul";
-                                } else if (i1 == 8) {
+                                } else if (monthOfYear == 8) {
                                     month = "Aug";
-                                } else if (i1 == 9) {
+                                } else if (monthOfYear == 9) {
                                     month = "Sep";
-                                } else if (i1 == 10) {
+                                } else if (monthOfYear == 10) {
                                     month = "Oct";
-                                } else if (i1 == 11) {
+                                } else if (monthOfYear == 11) {
                                     month = "Nov";
-                                } else if (i1 == 12) {
+                                } else if (monthOfYear == 12) {
                                     month = "Dec";
                                 }
 
@@ -564,7 +564,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                         if (shownAd != null) shownAd.destroy();
                         shownAd = nativeAd2;
                         adView2.setVisibility(View.VISIBLE);
-                        populateContentAdView2(nativeAd2, adView2);
+                        populateContentAdView(nativeAd2, adView2);
 
                     }
                 });
@@ -603,7 +603,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
         pieChart.setUsePercentValues(true);
 
 
-        ArrayList<PieEntry> books = new ArrayList<>();
+        ArrayList<PieEntry> expenseEntries = new ArrayList<>();
 
         List<Budget> listbudget2;
 
@@ -675,7 +675,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
             }
 
 
-            books.add(new PieEntry(value, iconname));
+            expenseEntries.add(new PieEntry(value, iconname));
         }
 
         //check emptiness of chart 1
@@ -693,7 +693,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
         pieChart.getDescription().setEnabled(false);
 
 
-        PieDataSet set = new PieDataSet(books, "");
+        PieDataSet set = new PieDataSet(expenseEntries, "");
         PieData data = new PieData(set);
         data.setValueFormatter(new PercentFormatter(pieChart));
         pieChart.setData(data);
@@ -728,7 +728,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
         pieChart2.setUsePercentValues(true);
 
 
-        final ArrayList<PieEntry> books2 = new ArrayList<>();
+        final ArrayList<PieEntry> incomeEntries = new ArrayList<>();
 
         List<Budget> listbudget3;
 
@@ -781,7 +781,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
             }
 
 
-            books2.add(new PieEntry(value, iconname));
+            incomeEntries.add(new PieEntry(value, iconname));
         }
 
         //check emptiness of chart 2
@@ -800,7 +800,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
         pieChart2.getDescription().setEnabled(false);
 
 
-        PieDataSet set2 = new PieDataSet(books2, "");
+        PieDataSet set2 = new PieDataSet(incomeEntries, "");
         PieData data2 = new PieData(set2);
         data2.setValueFormatter(new PercentFormatter(pieChart2));
         pieChart2.setData(data2);
@@ -891,7 +891,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
         }
     }
 
-    private void populateContentAdView2(NativeAd nativeAd, NativeAdView adView) {
+    private void populateContentAdView(NativeAd nativeAd, NativeAdView adView) {
         // Register the asset views.
         adView.setHeadlineView(adView.findViewById(R.id.contentad_headline2));
         adView.setMediaView(adView.findViewById(R.id.contentad_image2));

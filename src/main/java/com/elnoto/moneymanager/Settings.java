@@ -116,7 +116,7 @@ public class Settings extends AppCompatActivity {
                         public void onNativeAdLoaded(NativeAd nativeAd) {
                             // Show the ad.
                             nativeAdView2.setVisibility(View.VISIBLE);
-                            populateContentAdView2(nativeAd, nativeAdView2);
+                            populateContentAdView(nativeAd, nativeAdView2);
                         }
                     });
 
@@ -218,20 +218,20 @@ public class Settings extends AppCompatActivity {
         privacy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                final Dialog nutdialog1 = new Dialog(Settings.this);
-                nutdialog1.setCancelable(true);
+                final Dialog policyDialog = new Dialog(Settings.this);
+                policyDialog.setCancelable(true);
                 // Transparent window background, so only the layout's own background shows.
-                nutdialog1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                policyDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 // Must come before setContentView, because requesting a window feature after
                 // content is added throws.
-                nutdialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                nutdialog1.setContentView(R.layout.dialogbox_policy_and_terms);
-                nutdialog1.show();
-                TextView textbox1 = nutdialog1.findViewById(R.id.textbox1);
-                TextView textbox2 = nutdialog1.findViewById(R.id.textbox2);
-                Button dialogb1 = nutdialog1.findViewById(R.id.dialogb1);
-                TextView dialogb3 = nutdialog1.findViewById(R.id.dialogb3);
-                Button dialogb4 = nutdialog1.findViewById(R.id.dialogb4);
+                policyDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                policyDialog.setContentView(R.layout.dialogbox_policy_and_terms);
+                policyDialog.show();
+                TextView textbox1 = policyDialog.findViewById(R.id.textbox1);
+                TextView textbox2 = policyDialog.findViewById(R.id.textbox2);
+                Button dialogb1 = policyDialog.findViewById(R.id.dialogb1);
+                TextView dialogb3 = policyDialog.findViewById(R.id.dialogb3);
+                Button dialogb4 = policyDialog.findViewById(R.id.dialogb4);
 
                 dialogb4.setText("Disagree");
                 dialogb1.setText("Agree");
@@ -256,20 +256,20 @@ public class Settings extends AppCompatActivity {
                 dialogb1.setOnClickListener(new View.OnClickListener()
                 {
                     @Override
-                    public void onClick(View view9) {
+                    public void onClick(View v) {
                         SharedPreferences pref = Settings.this.getSharedPreferences("pref", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = pref.edit();
                         editor.putInt("termsaccept", 1);
                         // commit writes synchronously, so the value is stored before the dialog
                         // closes.
                         editor.commit();  // for terms policy
-                        nutdialog1.dismiss();
+                        policyDialog.dismiss();
                     }
                 });
 
                 dialogb4.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View view9) {
+                    public void onClick(View v) {
                         // Outside the EU, Disagree stores nothing, so termsaccept keeps whatever
                         // value it had before.
                         if (pref2.getString("region", "").equals("EU")) {
@@ -278,7 +278,7 @@ public class Settings extends AppCompatActivity {
                             editor.putInt("termsaccept", 2);
                             editor.commit();
                         }
-                        nutdialog1.dismiss();
+                        policyDialog.dismiss();
 
                     }
                 });
@@ -459,7 +459,7 @@ public class Settings extends AppCompatActivity {
 
                 alarmtime.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View view9) {
+                    public void onClick(View v) {
                         // The picker opens at the current time, not at the stored reminder time.
                         Calendar mCurrentTime = Calendar.getInstance();
                         final int hour = mCurrentTime.get(Calendar.HOUR_OF_DAY);
@@ -479,8 +479,8 @@ public class Settings extends AppCompatActivity {
                                     // is swallowed and nothing is saved.
                                     Date date = new SimpleDateFormat("HH:mm").parse(mtime);
                                     long mtimevalue= date.getTime();
-                                    String mtimestamm = new SimpleDateFormat("hh:mm aa").format(date);
-                                    alarmtime.setText(mtimestamm);
+                                    String mtimetext = new SimpleDateFormat("hh:mm aa").format(date);
+                                    alarmtime.setText(mtimetext);
 
 
                                     final SharedPreferences pref = getSharedPreferences("pref", Context.MODE_PRIVATE);
@@ -634,7 +634,7 @@ public class Settings extends AppCompatActivity {
     }
 
 
-    private void populateContentAdView2(NativeAd nativeAd, NativeAdView adView) {
+    private void populateContentAdView(NativeAd nativeAd, NativeAdView adView) {
 
         adView.setHeadlineView(adView.findViewById(R.id.contentad_headline2));
         adView.setMediaView(adView.findViewById(R.id.contentad_image2));
